@@ -28,7 +28,7 @@ class FuelViewModel(private val repository: FuelRepository) : ViewModel() {
 
     /**
      * The timestamp default is taken when the call is made, not when the insert runs. Fuel and EV
-     * figures are stored side by side, and evKw goes into evKwH.
+     * figures are stored side by side.
      */
     fun addLog(carId: Int, cost: Double, liters: Double, evCost: Double?, evKw: Double?, odometer: Int?, stationName: String?, timestamp: Long = System.currentTimeMillis(), logType: String = "Fuel") {
         viewModelScope.launch {
@@ -38,7 +38,7 @@ class FuelViewModel(private val repository: FuelRepository) : ViewModel() {
                     cost = cost,
                     liters = liters,
                     evCost = evCost,
-                    evKwH = evKw,
+                    evKw = evKw,
                     odometer = odometer,
                     stationName = stationName,
                     timestamp = timestamp,

@@ -255,20 +255,20 @@ fun MainScreen(
                                 containerColor = Color.Transparent
                             ) {
                                 NavigationBarItem(
-                                    icon = { Icon(Icons.Default.DateRange, strings.titleDashboard) },
-                                    label = { Text(strings.titleDashboard) },
+                                    icon = { Icon(Icons.Default.DateRange, strings.reports) },
+                                    label = { Text(strings.reports) },
                                     selected = currentDest == NavDest.DASHBOARD,
                                     onClick = { currentDest = NavDest.DASHBOARD }
                                 )
                                 NavigationBarItem(
-                                    icon = { Icon(Icons.Default.Add, strings.titleInput) },
-                                    label = { Text(strings.titleInput) },
+                                    icon = { Icon(Icons.Default.Add, strings.logFuel) },
+                                    label = { Text(strings.logFuel) },
                                     selected = currentDest == NavDest.INPUT,
                                     onClick = { currentDest = NavDest.INPUT }
                                 )
                                 NavigationBarItem(
-                                    icon = { Icon(Icons.Default.Settings, strings.titleSettings) },
-                                    label = { Text(strings.titleSettings) },
+                                    icon = { Icon(Icons.Default.Settings, strings.settings) },
+                                    label = { Text(strings.settings) },
                                     selected = currentDest == NavDest.SETTINGS,
                                     onClick = { currentDest = NavDest.SETTINGS }
                                 )
@@ -290,20 +290,20 @@ fun MainScreen(
                                 containerColor = Color.Transparent
                             ) {
                                 NavigationRailItem(
-                                    icon = { Icon(Icons.Default.DateRange, strings.titleDashboard) },
-                                    label = { Text(strings.titleDashboard) },
+                                    icon = { Icon(Icons.Default.DateRange, strings.reports) },
+                                    label = { Text(strings.reports) },
                                     selected = currentDest == NavDest.DASHBOARD,
                                     onClick = { currentDest = NavDest.DASHBOARD }
                                 )
                                 NavigationRailItem(
-                                    icon = { Icon(Icons.Default.Add, strings.titleInput) },
-                                    label = { Text(strings.titleInput) },
+                                    icon = { Icon(Icons.Default.Add, strings.logFuel) },
+                                    label = { Text(strings.logFuel) },
                                     selected = currentDest == NavDest.INPUT,
                                     onClick = { currentDest = NavDest.INPUT }
                                 )
                                 NavigationRailItem(
-                                    icon = { Icon(Icons.Default.Settings, strings.titleSettings) },
-                                    label = { Text(strings.titleSettings) },
+                                    icon = { Icon(Icons.Default.Settings, strings.settings) },
+                                    label = { Text(strings.settings) },
                                     selected = currentDest == NavDest.SETTINGS,
                                     onClick = { currentDest = NavDest.SETTINGS }
                                 )

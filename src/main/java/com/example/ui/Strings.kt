@@ -1,10 +1,81 @@
 package com.example.ui
 
 /**
- * Both tables must fill every field of Strings, because none have defaults here. Adding a field
- * means adding it to EnglishStrings and ArabicStrings alike.
+ * Holds one complete set of user-facing UI labels; every property is required, so a new label
+ * needs a value in every Strings instance that is built. As a data class, two instances with the
+ * same texts compare equal and share a hash code, and copy() can change single labels while
+ * keeping the rest.
  */
-val EnglishStrings = Strings(
+data class Strings(
+    val logFuel: String,
+    val reports: String,
+    val settings: String,
+    val cost: String,
+    val amount: String,
+    val odometer: String,
+    val stationName: String,
+    val saveEntry: String,
+    val recentLogs: String,
+    val daily: String,
+    val weekly: String,
+    val monthly: String,
+    val totalCost: String,
+    val totalLiters: String,
+    val avgCostPerLiter: String,
+    val colorPalette: String,
+    val language: String,
+    val currency: String,
+    val darkMode: String,
+    val lightMode: String,
+    val midnight: String,
+    val emerald: String,
+    val crimson: String,
+    val backgroundImage: String,
+    val selectImage: String,
+    val removeImage: String,
+    val delete: String,
+    val edit: String,
+    val dataManagement: String,
+    val exportBackup: String,
+    val importBackup: String,
+    val shareData: String,
+    val save: String,
+    val editEntry: String,
+    val date: String,
+    val selectDate: String,
+    val vehicles: String,
+    val addCar: String,
+    val carName: String,
+    val carModel: String,
+    val carFuelVolume: String,
+    val carBatteryVolume: String,
+    val carIsEV: String,
+    val appDesignCredit: String,
+    val evCalc: String,
+    val kwLabel: String,
+    val calculateCost: String,
+    val totalCostLabel: String,
+    val unitSar: String,
+    val fuelTypeLabel: String,
+    val petrolType: String,
+    val dieselType: String,
+    val hybridType: String,
+    val electricType: String,
+    val fuelTab: String,
+    val electricityTab: String,
+    val regularFuel: String,
+    val superFuel: String,
+    val premiumFuel: String,
+    val priceSettings: String,
+    val pricePerLiter: String,
+    val pricePerKw: String
+)
+
+/**
+ * Both tables must fill every field of Strings, because none have defaults here. Adding a field
+ * means adding it to englishStrings and arabicStrings alike.
+ */
+val englishStrings = Strings(
     logFuel = "Log Fuel",
     reports = "Reports",
     settings = "Settings",
@@ -70,10 +141,10 @@ val EnglishStrings = Strings(
 )
 
 /**
- * Field order mirrors EnglishStrings so the two tables can be compared line by line. Named
+ * Field order mirrors englishStrings so the two tables can be compared line by line. Named
  * arguments mean the order itself has no effect.
  */
-val ArabicStrings = Strings(
+val arabicStrings = Strings(
     logFuel = "تسجيل الوقود",
     reports = "التقارير",
     settings = "الإعدادات",

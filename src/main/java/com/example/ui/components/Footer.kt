@@ -41,7 +41,7 @@ fun Footer(modifier: Modifier = Modifier) {
         // The 16dp end padding plus each icon's 8dp side padding gives 24dp between the text and
         // the first icon box.
         Text(
-            text = strings.designedBy,
+            text = strings.appDesignCredit,
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
             style = MaterialTheme.typography.bodySmall,
             modifier = Modifier.padding(end = 16.dp)
