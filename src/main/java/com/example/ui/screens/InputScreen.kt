@@ -2,25 +2,16 @@ package com.example.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -29,7 +20,6 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -37,11 +27,10 @@ import androidx.compose.ui.unit.dp
 import com.example.data.Car
 import com.example.ui.LocalStrings
 import com.example.ui.SettingsViewModel
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import com.example.ui.components.DateField
+import com.example.ui.components.FormField
+import com.example.ui.components.formatAmount
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun InputScreen(currentCar: Car?, settingsViewModel: SettingsViewModel, onSave: (Double, Double, Double?, Double?, Int?, String?, Long, String) -> Unit) {
     val strings = LocalStrings.current
@@ -67,7 +56,6 @@ fun InputScreen(currentCar: Car?, settingsViewModel: SettingsViewModel, onSave: 
     var odometer by remember { mutableStateOf("") }
     var station by remember { mutableStateOf("") }
     var date by remember { mutableLongStateOf(System.currentTimeMillis()) }
-    var showDatePicker by remember { mutableStateOf(false) }
 
     Column(
         modifier = Modifier
@@ -83,21 +71,21 @@ fun InputScreen(currentCar: Car?, settingsViewModel: SettingsViewModel, onSave: 
         }
 
         if (selectedTab == 0) {
-            InputField(cost, { cost = it }, strings.cost, KeyboardType.Decimal)
-            InputField(liters, {
+            FormField(cost, { cost = it }, strings.cost, KeyboardType.Decimal)
+            FormField(liters, {
                 liters = it
                 val amount = it.toDoubleOrNull()
-                if (fuelPrice > 0f && amount != null) cost = String.format(Locale.US, "%.2f", amount * fuelPrice)
+                if (fuelPrice > 0f && amount != null) cost = formatAmount(amount * fuelPrice)
             }, strings.amount, KeyboardType.Decimal)
         } else {
             Text(strings.evCalc, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
-            InputField(kw, { kw = it }, strings.kwLabel, KeyboardType.Decimal)
+            FormField(kw, { kw = it }, strings.kwLabel, KeyboardType.Decimal)
             Button(onClick = { evTotal = kw.toDoubleOrNull()?.let { it * priceElectric } }) {
                 Text(strings.calculateCost)
             }
             evTotal?.let {
                 Text(
-                    "${strings.totalCostLabel}: ${String.format(Locale.US, "%.2f", it)}",
+                    "${strings.totalCostLabel}: ${formatAmount(it)}",
                     style = MaterialTheme.typography.titleMedium,
                     color = MaterialTheme.colorScheme.primary
                 )
@@ -105,21 +93,9 @@ fun InputScreen(currentCar: Car?, settingsViewModel: SettingsViewModel, onSave: 
         }
 
         // Odometer, station and date are shared by both tabs.
-        InputField(odometer, { odometer = it }, strings.odometer, KeyboardType.Number)
-        InputField(station, { station = it }, strings.stationName, KeyboardType.Text)
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Text(
-                "${strings.date}: ${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(date))}",
-                style = MaterialTheme.typography.bodyLarge
-            )
-            OutlinedButton(onClick = { showDatePicker = true }) {
-                Text(strings.selectDate)
-            }
-        }
+        FormField(odometer, { odometer = it }, strings.odometer, KeyboardType.Number)
+        FormField(station, { station = it }, strings.stationName, KeyboardType.Text)
+        DateField(date) { date = it }
 
         Button(
             onClick = {
@@ -140,33 +116,4 @@ fun InputScreen(currentCar: Car?, settingsViewModel: SettingsViewModel, onSave: 
             Text(strings.saveEntry)
         }
     }
-
-    if (showDatePicker) {
-        val datePickerState = rememberDatePickerState(initialSelectedDateMillis = date)
-        DatePickerDialog(
-            onDismissRequest = { showDatePicker = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    date = datePickerState.selectedDateMillis ?: date
-                    showDatePicker = false
-                }) {
-                    Text(strings.selectDate)
-                }
-            }
-        ) {
-            DatePicker(state = datePickerState)
-        }
-    }
-}
-
-@Composable
-private fun InputField(value: String, onValueChange: (String) -> Unit, label: String, keyboardType: KeyboardType) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        label = { Text(label) },
-        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
-        singleLine = true,
-        modifier = Modifier.fillMaxWidth()
-    )
 }

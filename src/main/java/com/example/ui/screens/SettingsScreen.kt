@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
@@ -28,7 +27,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -57,6 +55,7 @@ import com.example.ui.CarViewModel
 import com.example.ui.LocalStrings
 import com.example.ui.SettingsViewModel
 import com.example.ui.components.Footer
+import com.example.ui.components.FormField
 import com.example.utils.BackupHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
@@ -112,7 +111,7 @@ fun SettingsScreen(settingsViewModel: SettingsViewModel, carViewModel: CarViewMo
         ChoiceChips(listOf(AppLanguage.ENGLISH to "English", AppLanguage.ARABIC to "العربية"), language, settingsViewModel::setLanguage)
 
         SectionTitle(strings.currency)
-        Field(strings.currency, currency, settingsViewModel::setCurrency)
+        FormField(currency, settingsViewModel::setCurrency, strings.currency)
 
         SectionTitle(strings.backgroundImage)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -209,10 +208,10 @@ private fun CarDialog(car: Car?, onDismiss: () -> Unit, onSave: (Car) -> Unit) {
                 modifier = Modifier.verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                Field(strings.carName, name, { name = it })
-                Field(strings.carModel, model, { model = it })
-                Field(strings.carFuelVolume, tank, { tank = it }, numeric = true)
-                Field(strings.carBatteryVolume, battery, { battery = it }, numeric = true)
+                FormField(name, { name = it }, strings.carName)
+                FormField(model, { model = it }, strings.carModel)
+                FormField(tank, { tank = it }, strings.carFuelVolume, KeyboardType.Decimal)
+                FormField(battery, { battery = it }, strings.carBatteryVolume, KeyboardType.Decimal)
                 Text(strings.carIsEV, style = MaterialTheme.typography.labelLarge)
                 ChoiceChips(
                     listOf("Regular" to strings.regularFuel, "Super" to strings.superFuel, "Premium" to strings.premiumFuel, "Diesel" to strings.dieselType),
@@ -281,24 +280,12 @@ private fun <T> ChoiceChips(options: List<Pair<T, String>>, selected: T, onSelec
     }
 }
 
-@Composable
-private fun Field(label: String, value: String, onValueChange: (String) -> Unit, numeric: Boolean = false) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        label = { Text(label) },
-        singleLine = true,
-        keyboardOptions = KeyboardOptions(keyboardType = if (numeric) KeyboardType.Decimal else KeyboardType.Text),
-        modifier = Modifier.fillMaxWidth()
-    )
-}
-
 /** Keeps the typed text, so "1." is not lost; a text that parses as Float is stored at once. */
 @Composable
 private fun PriceField(label: String, price: StateFlow<Float>, onPrice: (Float) -> Unit) {
     var text by remember { mutableStateOf(price.value.toString()) }
-    Field(label, text, { typed ->
+    FormField(text, { typed ->
         text = typed
         typed.toFloatOrNull()?.let(onPrice)
-    }, numeric = true)
+    }, label, KeyboardType.Decimal)
 }
