@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -65,6 +66,7 @@ class SettingsScreenTest {
 
     @Test
     fun addEditSelectAndDeleteCars() {
+        cars.addCar("Zoe", "R110", null, 52.0, "Regular", null, "Electric")
         click("Add Vehicle")
         val save = compose.onNodeWithText("Save Changes")
         save.performClick().assertIsDisplayed()
@@ -73,22 +75,27 @@ class SettingsScreenTest {
         click("Super")
         click("Hybrid")
         save.performClick()
-        until { cars.cars.value.isNotEmpty() }
-        val car = cars.cars.value.single()
+        until { cars.cars.value.size == 2 }
+        val car = cars.cars.value.first()
         assertEquals(listOf("Civic", "Super", "Hybrid"), listOf(car.name, car.fuelType, car.engineType))
         assertEquals(45.0, car.tankSize!!, 0.0)
 
         click("Civic")
         assertEquals(car.id, settings.currentCarId.value)
+        // Reports follows the chosen car.
+        vm<FuelViewModel>().addLog(car.id, 12.0, 6.0, null, null, null, null, System.currentTimeMillis(), "Fuel")
+        compose.onNodeWithText("Reports", useUnmergedTree = true).performClick()
+        until { compose.onAllNodesWithText("Total Cost: 12.00 QAR").fetchSemanticsNodes().size == 1 }
+        openSettings()
 
         compose.onAllNodesWithContentDescription("Edit")[0].performScrollTo().performClick()
         compose.onNodeWithText("Name").performTextReplacement("Accord")
         save.performClick()
-        until { cars.cars.value.singleOrNull()?.name == "Accord" }
-        assertEquals(car.copy(name = "Accord"), cars.cars.value.single())
+        until { cars.cars.value.first().name == "Accord" }
+        assertEquals(car.copy(name = "Accord"), cars.cars.value.first())
 
         compose.onAllNodesWithContentDescription("Delete")[0].performScrollTo().performClick()
-        until { cars.cars.value.isEmpty() }
+        until { cars.cars.value.map { it.name } == listOf("Zoe") }
     }
 
     @Test
