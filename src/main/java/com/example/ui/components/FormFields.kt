@@ -23,8 +23,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import com.example.ui.LocalStrings
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The single-line, full-width text field that every form of the app uses.
@@ -47,8 +49,8 @@ fun formatAmount(value: Double): String = String.format(Locale.US, "%.2f", value
 fun formatDate(millis: Long): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(millis))
 
 /**
- * The date with a Select Date button; the picked day (midnight UTC, as the picker gives it)
- * replaces the date.
+ * The date with a Select Date button. The picker works in UTC days, so it opens on the local day
+ * of the date, and the picked day replaces that local day while the time of day stays.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -67,12 +69,21 @@ fun DateField(date: Long, onDateChange: (Long) -> Unit) {
     }
 
     if (showDatePicker) {
-        val datePickerState = rememberDatePickerState(initialSelectedDateMillis = date)
+        val local = Calendar.getInstance().apply { timeInMillis = date }
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+            clear()
+            set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH))
+        }
+        val datePickerState = rememberDatePickerState(initialSelectedDateMillis = utc.timeInMillis)
         DatePickerDialog(
             onDismissRequest = { showDatePicker = false },
             confirmButton = {
                 TextButton(onClick = {
-                    datePickerState.selectedDateMillis?.let(onDateChange)
+                    datePickerState.selectedDateMillis?.let { picked ->
+                        utc.timeInMillis = picked
+                        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+                        onDateChange(local.timeInMillis)
+                    }
                     showDatePicker = false
                 }) {
                     Text(strings.selectDate)

@@ -2,13 +2,17 @@ package com.example.ui.screens
 
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import com.example.MainActivity
@@ -24,8 +28,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
-/** Log Fuel: fuel and EV entries reach Room, bad input saves nothing, liters × price fills the cost. */
+/**
+ * Log Fuel: fuel and EV entries reach Room, bad input saves nothing, liters × price fills the cost,
+ * and a picked day stays that local day.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InputScreenTest {
     @get:Rule
@@ -120,5 +131,27 @@ class InputScreenTest {
         assertEquals(0.0, log.cost, 0.0)
         assertEquals(0.0, log.liters, 0.0)
         assertEquals("EV", log.logType)
+    }
+
+    @Test
+    fun todayPickedWestOfUtcIsListedAndCountedToday() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            openLogFuel()
+            type("Cost", "30")
+            type("Fuel Amount (Liters)", "15")
+            compose.onNodeWithText("Select Date").performScrollTo().performClick()
+            compose.onNode(hasText("Today", substring = true)).performClick()
+            compose.onNode(hasText("Select Date") and hasAnyAncestor(isDialog())).performClick()
+            save()
+            savedLog()
+            compose.onNodeWithText("Total Cost: 30.00 QAR").assertExists()
+            val today = hasText(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(today)
+            compose.onNode(today).assertExists()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
