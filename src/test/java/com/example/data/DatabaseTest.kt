@@ -59,7 +59,7 @@ class DatabaseTest {
         }
     }
 
-    /** Writes a database file as an earlier version of the app left it: the version 4 tables. */
+    /** Writes a database file with the version 4 tables, stamped as [version]. */
     private fun writeOldDatabase(version: Int) {
         val file = context.getDatabasePath("fuel-tracker-db")
         file.parentFile!!.mkdirs()
