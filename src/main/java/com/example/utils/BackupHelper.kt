@@ -42,8 +42,7 @@ object BackupHelper {
                 try {
                     val uri = Uri.parse(car.imageUri)
                     val inputStream = context.contentResolver.openInputStream(uri)
-                    val bytes = inputStream?.readBytes()
-                    inputStream?.close()
+                    val bytes = inputStream?.use { it.readBytes() }
                     if (bytes != null) {
                         val base64 = Base64.encodeToString(bytes, Base64.DEFAULT)
                         carObj.put("imageBase64", base64)
@@ -99,8 +98,7 @@ object BackupHelper {
                         val fileName = "car_img_${UUID.randomUUID()}.png"
                         val file = File(context.filesDir, fileName)
                         val fos = FileOutputStream(file)
-                        fos.write(bytes)
-                        fos.close()
+                        fos.use { it.write(bytes) }
                         imagePath = Uri.fromFile(file).toString()
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -1,5 +1,6 @@
 package com.example.ui.screens
 
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
@@ -90,7 +91,9 @@ fun SettingsScreen(settingsViewModel: SettingsViewModel, carViewModel: CarViewMo
         }
     }
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        if (uri != null) scope.launch { importBackup(context, uri, db) }
+        if (uri != null) scope.launch {
+            if (!importBackup(context, uri, db)) Toast.makeText(context, strings.importFailed, Toast.LENGTH_SHORT).show()
+        }
     }
 
     Column(

@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -156,6 +157,12 @@ class SettingsScreenTest {
         until { cars.cars.value.isNotEmpty() && logs().isNotEmpty() }
         assertEquals(car, cars.cars.value.single())
         assertEquals(log, logs().single())
+
+        // A file that is no backup is reported, not passed off as imported.
+        file.writeText("not a backup")
+        click("Import Backup")
+        answerPicker(Uri.fromFile(file))
+        until { ShadowToast.getTextOfLatestToast() == "Import failed" }
 
         val shadow = shadowOf(compose.activity)
         shadow.clearNextStartedActivities()
