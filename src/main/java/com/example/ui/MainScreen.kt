@@ -201,8 +201,8 @@ fun MainScreen(
                                 // when Save is pressed; without the key a car switch in Settings
                                 // would leave the lambda adding logs to the old car id.
                                 val addLog = remember(fuelViewModel, currentCarId) {
-                                    { c: Double, l: Double, ec: Double?, ek: Double?, o: Int?, s: String?, t: Long, logType: String ->
-                                        fuelViewModel.addLog(currentCarId, c, l, ec, ek, o, s, t, logType)
+                                    { cost: Double, liters: Double, evCost: Double?, evKw: Double?, odometer: Int?, stationName: String?, timestamp: Long, logType: String ->
+                                        fuelViewModel.addLog(currentCarId, cost, liters, evCost, evKw, odometer, stationName, timestamp, logType)
                                         // Returning to the dashboard after addLog is queued means
                                         // one Save leads to one screen change; addLog itself runs
                                         // in the view model, so the dashboard may show the list
